@@ -284,8 +284,8 @@ public class InstallPatch implements PatchConstants, XMLConstants,
           mIsFailed = true;
         }
         // After a successful uninstall, if patch levels of the same version remain, the previous
-        // patch's saved files are restored. If that restore fails, the removed level is added back
-        // and both the restore and the uninstall are rolled back.
+        // patch's saved files are restored. If that restore fails, it has rolled itself back; the
+        // removed level is added back and the uninstall is rolled back.
         if (mDynamoConfigInfo.getPatchLevelSize() >= 1 && mIsUninstallSuccess && isProductVersionChanged()){
             PatchReporter.report("\n" + PatchLocalizing.getString("msgRestorPreviousPatchFilesStart")+"\n");
             setIsPrevPatch(true);
@@ -298,7 +298,6 @@ public class InstallPatch implements PatchConstants, XMLConstants,
                 mDynamoConfigInfo.addPatchLevel(mInfo.getVersion()+"p"+mInfo.getPatchNumber());
                 PatchReporter.report("\n" + PatchLocalizing.getString("msgRestorPreviousPatchFilesFailed") + "\n");
                 PatchReporter.report("\n" + PatchLocalizing.getString("msgRollBackAllRestoreAndInstallOperations") + "\n");
-                mPrevPatch.rollback();
                 mPatch.rollback();
                 PatchReporter.report("\n" + PatchLocalizing.getString("msgUninstallFailed"));
                 System.exit(1);
@@ -399,12 +398,11 @@ public class InstallPatch implements PatchConstants, XMLConstants,
               PatchReporter.report("\n" + PatchLocalizing.getString("msgBackupPreviousPatchSucceeded")+"\n");
               } else {
                 PatchReporter.report("\n" + PatchLocalizing.getString("msgBackupPreviousPatchfailed")+"\n");
-            // Rollback and exit happen only in install mode; in uninstall mode the failure is left
-            // to the caller.
+            // The failed restore has already rolled itself back; the exit happens only in install
+            // mode, and in uninstall mode the failure is left to the caller.
             if(!mIsUninstall) {
                   PatchReporter.report("\n" +
                                  PatchLocalizing.getString("msgRollBackAllBackupAndRestoreOperations")+"\n");
-                    mPrevPatch.rollback();
                     delBackupDir(mEnvInfo.getPatchRootDir());
                     System.exit(1);
                 } 

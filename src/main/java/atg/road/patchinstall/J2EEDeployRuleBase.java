@@ -1,6 +1,6 @@
 package atg.road.patchinstall;
 
-import atg.core.io.TeeOutputStream;
+import org.apache.commons.io.output.TeeOutputStream;
 import atg.install.InstallPortals;
 
 import java.io.FileOutputStream;
