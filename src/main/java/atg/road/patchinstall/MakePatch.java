@@ -464,9 +464,9 @@ public class MakePatch
 
     Differences output = null;
 
-    Differences addFiles = new Differences();
-    Differences modFiles = new Differences();
-    Differences deleteFiles = new Differences();
+    TreeSet addFiles = new TreeSet();
+    TreeSet modFiles = new TreeSet();
+    TreeSet deleteFiles = new TreeSet();
 
     output = getJarDiffs();
 
@@ -548,7 +548,7 @@ public class MakePatch
           while (tokens.hasMoreTokens()) {
             String nextToken = tokens.nextToken();
             result += JAR_DELIMITER + nextToken;
-            if (nextToken.indexOf(JAR_DELIMITER) != -1 &&
+            if (tokens.hasMoreTokens() &&
                 isNoExpandOrSignedJar(result)) {
               addClassFile(result);
               break;
@@ -580,7 +580,7 @@ public class MakePatch
           while (tokens.hasMoreTokens()) {
             String nextToken = tokens.nextToken();
             result += JAR_DELIMITER + nextToken;
-            if (nextToken.indexOf(JAR_DELIMITER) != -1 &&
+            if (tokens.hasMoreTokens() &&
                 isNoExpandOrSignedJar(result)) {
               addNewClassFile(result);
               break;
@@ -951,8 +951,8 @@ public class MakePatch
     	 File prevPatchName = new File(prevPatchPath);
     	 
     	 if(prevPatchName.isDirectory()){
-    	       // restore tag is "restore_" followed by the last two characters of the previous patch path
-    		   String restoreTag = "restore_" + prevPatchPath.substring((prevPatchPath.length()-2), prevPatchPath.length());
+    	       // restore tag is "restore_" followed by the previous patch path from its last 'p', e.g. "restore_p11"
+    		   String restoreTag = "restore_" + prevPatchPath.substring(prevPatchPath.lastIndexOf('p'));
     		   
     		    // This loads that patch's installpatch.xml into mInfo and removes files that the
     		    // current patch updates again, so only files needing restore stay.
@@ -1205,12 +1205,12 @@ public class MakePatch
       String line;
       while (it.hasNext()) {
         line = it.next().toString().trim();
-        // Only files under this product are kept, with their first path element removed to match
+        // Only files under this product are kept, with the product path removed to match
         // manifest entry names. An empty product keeps nothing.
         if ((pProduct.trim().length() > 0) &&
             line.startsWith(pProduct)) {
           updatedProductFiles.add(line.
-            substring(line.indexOf(File.separatorChar) + 1));
+            substring(pProduct.length() + 1));
         }
       }
       ManifestFilter mf = null;
@@ -1528,10 +1528,10 @@ public class MakePatch
 				}
 			
     		}
-    		// Files deleted by the current patch are never restored, so they are removed from the
-    		// previous patch's update list on each pass.
-    		pPrevPatchUpdateFiles.removeAll(mDelCommonFiles);
     }
+    	// Files deleted by the current patch are never restored, so they are removed from the
+    	// previous patch's update list.
+    	pPrevPatchUpdateFiles.removeAll(mDelCommonFiles);
     }
 
 private void checkForDeletedMainAttributes(File manifestFile)

@@ -182,34 +182,25 @@ public class XMLEncodingUTF8Setter implements ResourceBundleKeys
     private boolean isUTF8(BufferedInputStream pBuff, boolean pHasUTF8) 
             throws FileNotFoundException, IOException
     {
-        int byte1 = pBuff.read();
+        int byte1;
         
-        // If we've reached the end of the file, return whether any
+        // Read up to the end of the file, then return whether any
         // UTF-8 chars were found.
-        if (byte1 == -1)
+        while ((byte1 = pBuff.read()) != -1)
         {
-            if (pHasUTF8) return true;
-            else return false;
-        }
-        // If the first byte of this char is one of the UTF-8 non-ASCII chars,
-        // then see if the second bytes of the chars match
-        else if (byte1 >= 0xc0 && byte1 <= 0xfd)
-        {
-            int byte2 = pBuff.read();
-            if (byte2 >= 0x80 && byte2 <= 0xbf)
+            // If the first byte of this char is one of the UTF-8 non-ASCII chars,
+            // then see if the second bytes of the chars match
+            if (byte1 >= 0xc0 && byte1 <= 0xfd)
             {
-                pHasUTF8 = true;
-                // One recursive call per byte, so a large file can overflow the stack.
-                return isUTF8(pBuff, pHasUTF8);
+                int byte2 = pBuff.read();
+                if (byte2 >= 0x80 && byte2 <= 0xbf)
+                    pHasUTF8 = true;
+                else
+                    return false;
             }
-            else
-                return false;
+            // If not a UTF-8 char, then continue on
         }
-        // If not a UTF-8 char, then continue on
-        else 
-        {
-            return isUTF8(pBuff, pHasUTF8);
-        }
+        return pHasUTF8;
     }    
         
 

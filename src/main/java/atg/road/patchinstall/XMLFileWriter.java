@@ -116,7 +116,7 @@ public class XMLFileWriter implements ResourceBundleKeys
             String xmlDocument = args[0];
             String outFile = args[1];
             
-            // This DOMParser comes from the bundled atg.apache.xerces package.
+            // This DOMParser comes from the served Xerces package.
             DOMParser parser = new DOMParser();
             parser.parse(xmlDocument);
             Document doc = parser.getDocument();

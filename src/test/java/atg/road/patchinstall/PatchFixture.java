@@ -25,6 +25,10 @@ import java.util.zip.ZipEntry;
 class PatchFixture
 {
   static final String BASE_LEVEL = "DAS11.3_100";
+  static final String PRODUCT_MAP =
+    "<productMap><product name=\"DAS\" version=\"11.3\"><module>DAS</module></product></productMap>";
+  static final String INSTALL_PATCH_PROPERTIES = "installPatchConfig=config/installpatch.xml\n"
+    + "productMap=config/productMap.xml\nproductConfig=DAS/config.xml\nplatformName=DAS\n";
 
   final Path mRoot;
 
@@ -58,11 +62,8 @@ class PatchFixture
           + "<patchNumber>" + pNumber + "</patchNumber><patchableBuilds>" + pBuilds
           + "</patchableBuilds><patchBuild>DAS11.3_p" + pNumber + "_1</patchBuild><patchChange>1</patchChange></product>"
           + pRest + "</installpatch>");
-    write(config.resolve("productMap.xml"),
-          "<productMap><product name=\"DAS\" version=\"11.3\"><module>DAS</module></product></productMap>");
-    write(config.resolve("InstallPatch.properties"),
-          "installPatchConfig=config/installpatch.xml\nproductMap=config/productMap.xml\n"
-          + "productConfig=DAS/config.xml\nplatformName=DAS\n");
+    write(config.resolve("productMap.xml"), PRODUCT_MAP);
+    write(config.resolve("InstallPatch.properties"), INSTALL_PATCH_PROPERTIES);
     for (String name : new String[] {"setup_rule.xml", "uninstall_setup_rule.xml"}) {
       write(config.resolve(name),
             "<rules_template><product><name>DAS</name><version>11.3</version><rules platform=\"All\">"
@@ -123,14 +124,31 @@ class PatchFixture
     return Files.readString(pFile);
   }
 
-  /** Writes a jar of name/content pairs. */
-  static void jar(Path pJar, String... pEntries) throws IOException
+  /** Copies the tree pFrom to pTo. */
+  static void copy(Path pFrom, Path pTo) throws IOException
+  {
+    try (var files = Files.walk(pFrom)) {
+      for (Path file : (Iterable<Path>) files::iterator) {
+        Path target = pTo.resolve(pFrom.relativize(file).toString());
+        if (Files.isDirectory(file)) {
+          Files.createDirectories(target);
+        } else {
+          Files.copy(file, target);
+        }
+      }
+    }
+  }
+
+  /** Writes a jar of name/content pairs; a content is a String or the byte[] of a nested jar. */
+  static void jar(Path pJar, Object... pEntries) throws IOException
   {
     Files.createDirectories(pJar.getParent());
     try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(pJar))) {
       for (int i = 0; i < pEntries.length; i += 2) {
-        out.putNextEntry(new ZipEntry(pEntries[i]));
-        out.write(pEntries[i + 1].getBytes(StandardCharsets.UTF_8));
+        out.putNextEntry(new ZipEntry((String) pEntries[i]));
+        Object content = pEntries[i + 1];
+        out.write(content instanceof byte[] ? (byte[]) content
+                  : ((String) content).getBytes(StandardCharsets.UTF_8));
       }
     }
   }
