@@ -40,6 +40,7 @@ public class ConfigWriter implements ConfigXMLConstants, ResourceBundleKeys {
         xmlFileIn = "";
       }
 
+      PatchReporter.init(System.getProperty("user.dir"));
       try {
         buildConfigXMLFile(propFile, xmlFileOut, xmlFileIn);
       } catch (Exception e) {
