@@ -4,7 +4,7 @@ import atg.road.install.iacustom.common.InstallUtils;
 import atg.road.install.iacustom.common.PlatformInstallConstants;
 import atg.road.patchinstall.FileUtils;
 
-import com.sun.org.apache.xerces.internal.parsers.DOMParser;
+import org.apache.xerces.parsers.DOMParser;
 import com.zerog.ia.api.pub.CustomCodeAction;
 import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
@@ -70,7 +70,7 @@ public class GetBEAVersion extends CustomCodeAction implements PlatformInstallCo
   
   public void registryParser(InstallerProxy ip, String tagName) throws SAXException, IOException
   {
-      // Uses the JDK internal Xerces parser, with external entities and DTD loading disabled
+      // Uses the served Xerces parser, with external entities and DTD loading disabled
       // before parsing.
       DOMParser parser = new DOMParser();
       // Do not resolve external entities or DTDs

@@ -1,0 +1,9 @@
+// Stand-in for the installer-builder host's CustomCodeConsoleProxy (see InstallerProxy).
+package com.zerog.ia.api.pub;
+
+/**
+ * The proxy the host gives to custom code of this kind.
+ */
+public class CustomCodeConsoleProxy extends InstallerProxy
+{
+}
