@@ -4,6 +4,6 @@ package com.zerog.ia.api.pub;
 /**
  * The proxy the host gives to custom code of this kind.
  */
-public class CustomCodeConsoleProxy extends InstallerProxy
+public class CustomCodeConsoleProxy extends ScreenProxy
 {
 }

@@ -79,7 +79,7 @@ public class InstallerProxy
     return url;
   }
 
-  /** Returns the text of a resource key, or the key itself if it has none. */
+  /** Returns the text of a resource key, or null if it has none. */
   public String getValue(String pKey)
   {
     if (mResources == null) {
@@ -92,7 +92,7 @@ public class InstallerProxy
         throw new IllegalStateException(e);
       }
     }
-    return mResources.getProperty(pKey, pKey);
+    return mResources.getProperty(pKey);
   }
 
   private static String name(String pName)

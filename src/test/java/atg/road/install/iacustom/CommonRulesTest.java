@@ -21,13 +21,13 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The release product list and the install checks the custom code rests on.
  */
-class CommonRulesTest implements PlatformInstallConstants
+public class CommonRulesTest implements PlatformInstallConstants
 {
   @TempDir
   Path mTmp;
 
   /** Loads a release of DAS, DPS (requires DAS) and Portal (requires DAS and DPS). */
-  static void loadRelease(Path pDir) throws Exception
+  public static void loadRelease(Path pDir) throws Exception
   {
     Files.writeString(pDir.resolve("productDependency.xml"), "<productDependency>"
         + "<product shortName=\"DAS\" displayName=\"Platform\"/>"
