@@ -578,10 +578,10 @@ public class PatchPreprocessor implements PatchConstants, XMLConstants, InstallP
 				BufferedWriter out = new BufferedWriter(new FileWriter(autoscript_sh));
 				out.write("#!/bin/sh" + "\n");
 				// This variable keeps the script from reinstalling on its own. The piped "y"
-				// answers the script's confirmation prompt.
+				// answers the script's confirmation prompt; sh runs the script even without its execute bit.
 				out.write("NO_FIXPACK_REINSTALL=1" + "\n");
 				out.write("export NO_FIXPACK_REINSTALL" + "\n");
-				out.write("echo y | ./" + script_name + ".sh" + "\n");
+				out.write("echo y | sh ./" + script_name + ".sh" + "\n");
 				out.write("status=$?" + "\n");
 				out.write("exit $status" + "\n");
 				out.close();

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +39,10 @@ class PatchLaunchersTest
     Path fixPack = fixture.patch("0.1", build(null), "");
     write(fixPack.resolve("files/common/DAS/config/x.properties"), "x=f");
     PatchFixture.launchers(fixPack);
+    for (String name : new String[] {"install.sh", "uninstall.sh"}) {
+      // MakePatch copies the launchers without their run bit.
+      Files.setPosixFilePermissions(fixPack.resolve("bin/" + name), PosixFilePermissions.fromString("rw-r--r--"));
+    }
     Path p1 = fixture.patch("1", build(null), "");
     write(p1.resolve("files/common/DAS/config/x.properties"), "x=1");
     PatchFixture.launchers(p1);
