@@ -55,6 +55,9 @@ public abstract class ATGWebSphereDataPanel extends ATGPanel
   /** The path of each profile in profileRegistry.xml, by name. */
   private Map mProfilePaths = new TreeMap();
 
+  /** The home text that the profiles were last filled from, or null. */
+  private String mFilledHome;
+
   //-------------------------------------
   // Constructors
   //-------------------------------------
@@ -89,6 +92,7 @@ public abstract class ATGWebSphereDataPanel extends ATGPanel
   public void FillProfileComboBox()
   {
     String home = mWSHomeField.getText();
+    mFilledHome = home;
     String[] profiles;
     if (mIsStandardWS) {
       mProfilePaths = new TreeMap();
@@ -151,14 +155,17 @@ public abstract class ATGWebSphereDataPanel extends ATGPanel
   //-------------------------------------
 
   /**
-   * Refills the profiles (and the cells or the node and server) when the home field loses focus.
+   * Refills the profiles (and the cells or the node and server) when the home field loses focus
+   * with a home other than the one they were filled from.
    */
   protected class WASHomeFocusListener extends FocusAdapter
   {
     public void focusLost(FocusEvent pEvent)
     {
-      FillProfileComboBox();
-      FillCellComboBox();
+      if (!mWSHomeField.getText().equals(mFilledHome)) {
+        FillProfileComboBox();
+        FillCellComboBox();
+      }
     }
   }
 

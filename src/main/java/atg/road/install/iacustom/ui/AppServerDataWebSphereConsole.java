@@ -98,10 +98,10 @@ public class AppServerDataWebSphereConsole extends ATGConsole implements Platfor
 		Map<String, String> profileMap = new TreeMap<String,String>( );
 		WASProfileXMLParser profileParser = new WASProfileXMLParser( );
 		profileParser.parseFile( profileXMLFile, profileMap );
-		// A null array means no profiles were found under this home. The user is then sent back by
+		// A null or empty array means no profiles were found under this home. The user is then sent back by
 		// PreviousRequestException and asked for the home again.
 		String [] profiles = InstallUtils.getWebSphereProfilesStringArray( profileMap.keySet( ) );
-		if ( profiles == null ) 
+		if ( profiles == null || profiles.length == 0 ) 
 		{
 			mCu.wprintln( webSphereHomeProfileErrorMessage );
 			mCu.wprintln( webSphereHomeErrorMessage );

@@ -93,6 +93,18 @@ class ConsolesTest
   }
 
   @Test
+  void webSphereConsoleGoesBackWhenTheRegistryListsNoProfile() throws Exception
+  {
+    Path was = PanelsTest.webSphere(mTmp);
+    Path empty = Path.of(PanelsTest.home(mTmp.resolve("empty"), "properties/ibm-was-version.properties"));
+    Files.writeString(empty.resolve("properties/profileRegistry.xml"), "<profiles/>");
+    int backs = run(new AppServerDataWebSphereConsole(), empty + "\n\n" + was + "\n1\n\n\n");
+    assertEquals(1, backs);
+    assertEquals("AppSrv01", mProxy.getVariable("ATG_WS_PROFILE"));
+    assertTrue(mOutput.contains("No profile was found"), mOutput);
+  }
+
+  @Test
   void webSphereClusterConsoleGoesBackWithoutProfiles() throws Exception
   {
     Path was = PanelsTest.webSphere(mTmp);

@@ -167,6 +167,22 @@ class PanelsTest
   }
 
   @Test
+  void webSphereClusterPanelKeepsTheChosenProfileWhenTheHomeIsUnchanged() throws Exception
+  {
+    Path was = webSphere(mTmp);
+    home(was, "profiles/Dmgr01/config/cells/dmgrCell/");
+    CustomCodePanelProxy proxy = proxy("ATG_WS_HOME", was.toString());
+    AppServerDataWebSphereClusterPanel panel = new AppServerDataWebSphereClusterPanel();
+    panel.setupUI(proxy);
+    panel.mWSProfileComboBox.setSelectedIndex(1);
+    Object chosen = panel.mWSProfileComboBox.getSelectedItem();
+    panel.new WASHomeFocusListener().focusLost(null);
+    assertTrue(panel.okToContinue());
+    assertEquals(chosen, proxy.getVariable("ATG_WS_PROFILE"));
+    assertEquals(chosen.equals("Dmgr01") ? "dmgrCell" : "cell1", proxy.getVariable("ATG_WS_CELL"));
+  }
+
+  @Test
   void productSelectionPanelStoresTheChosenProductsOnceTheirNeedsAreMet() throws Exception
   {
     atg.road.install.iacustom.CommonRulesTest.loadRelease(mTmp);
