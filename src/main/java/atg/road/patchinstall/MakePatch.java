@@ -554,8 +554,8 @@ public class MakePatch
               break;
             }
           }
-          // This runs even after a break, so the full nested path is always recorded. The jar it
-          // resolves to depends on nestedDepth through getJarFile.
+          // After a break this adds the path of the no-expand jar again; otherwise it adds the full
+          // nested path. The jar it resolves to depends on nestedDepth through getJarFile.
           addClassFile(result);
         }
       }

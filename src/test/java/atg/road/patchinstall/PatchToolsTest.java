@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -60,5 +61,17 @@ class PatchToolsTest
     assertEquals(0, java(mTmp, "JVMVersionValidator", "1.5.0_11").mStatus);
     assertEquals(255, java(mTmp, "JVMVersionValidator", "1.5.0_9-b03").mStatus);
     assertEquals(255, java(mTmp, "JVMVersionValidator", "17.0.2", "17.0.15").mStatus);
+  }
+
+  @Test
+  void checkVMbitExitsWithZeroOnlyForA64BitDataModel() throws Exception
+  {
+    String javaCommand = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+    for (String[] bitsAndStatus : new String[][] {{"64", "0"}, {"32", "1"}}) {
+      PatchFixture.Result result = PatchFixture.run(mTmp, null, List.of(javaCommand,
+          "-Dsun.arch.data.model=" + bitsAndStatus[0], "-cp", System.getProperty("java.class.path"),
+          "atg.road.patchinstall.CheckVMbit"));
+      assertEquals(Integer.parseInt(bitsAndStatus[1]), result.mStatus, result.toString());
+    }
   }
 }

@@ -7,17 +7,8 @@ package com.jniwrapper.win32.automation.types;
  */
 public class VariantBool
 {
-  private final boolean mValue;
-
-  /** @param pValue the value */
+  /** @param pValue the value, which the link file does not record */
   public VariantBool(boolean pValue)
   {
-    mValue = pValue;
-  }
-
-  /** The value as text. */
-  public String toString()
-  {
-    return String.valueOf(mValue);
   }
 }

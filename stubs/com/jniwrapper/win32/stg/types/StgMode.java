@@ -7,17 +7,8 @@ package com.jniwrapper.win32.stg.types;
  */
 public class StgMode
 {
-  private final long mValue;
-
-  /** @param pValue the value */
+  /** @param pValue the value, which the link file does not record */
   public StgMode(long pValue)
   {
-    mValue = pValue;
-  }
-
-  /** The value as text. */
-  public String toString()
-  {
-    return String.valueOf(mValue);
   }
 }

@@ -42,8 +42,6 @@ public class ReleaseProductList extends ATGProductList
   {
     try {
       DOMParser parser = new DOMParser();
-      parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
-      parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       parser.parse(pXMLFile);
       NodeList products = parser.getDocument().getElementsByTagName("product");
       for (int i = 0; i < products.getLength(); i++) {

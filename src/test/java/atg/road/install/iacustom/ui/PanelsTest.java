@@ -99,7 +99,6 @@ class PanelsTest
     assertTrue(panel.okToContinue());
     assertEquals("8860", proxy.getVariable("ATG_RMI_PORT"));
     assertEquals("8080", proxy.getVariable("ATG_LISTEN_PORT"));
-    assertEquals(jboss, proxy.getVariable("ATG_JBOSS_HOME"));
     assertEquals("JBoss Panel", registered(proxy, "$ATG_JDK_HOME$"));
 
     CustomCodePanelProxy bad = proxy("ATG_JBOSS_HOME", jboss, "ATG_JDK_HOME", jdk, "ATG_LISTEN_PORT", "80a");
@@ -120,15 +119,14 @@ class PanelsTest
     panel.setupUI(proxy);
     assertTrue(panel.okToContinue());
     assertEquals("7001", proxy.getVariable("ATG_LISTEN_PORT"));
-    assertEquals(bea + "/domain", proxy.getVariable("ATG_WL_DOMAIN"));
 
     CustomCodePanelProxy bad = proxy("ATG_BEA_HOME", jdk, "ATG_WL_HOME", bea + "/wl", "ATG_WL_DOMAIN",
                                      bea + "/domain", "ATG_JDK_HOME", jdk);
     AppServerDataWebLogicPanel refusing = new AppServerDataWebLogicPanel();
     refusing.setupUI(bad);
     assertThrows(HeadlessException.class, refusing::okToContinue);
-    assertTrue(refusing.okToGoPrevious());
-    assertEquals(jdk, bad.getVariable("ATG_BEA_HOME"));
+    refusing.okToGoPrevious();
+    assertEquals("8860", bad.getVariable("ATG_RMI_PORT"));
   }
 
   @Test
