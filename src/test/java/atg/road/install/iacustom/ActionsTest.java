@@ -183,6 +183,8 @@ class ActionsTest
     InstallerProxy ip = proxy("ATG_WS_HOME", mTmp.resolve("was").toString());
     new GetWSVersion().install(ip);
     assertEquals("8.5.5.9", ip.getVariable("ATG_WS_VERSION"));
+    InstallerProxy missing = proxy("ATG_WS_HOME", mTmp.resolve("none").toString());
+    assertThrows(NonfatalInstallException.class, () -> new GetWSVersion().install(missing));
   }
 
   @Test

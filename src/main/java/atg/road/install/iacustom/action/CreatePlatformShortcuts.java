@@ -315,7 +315,7 @@ public class CreatePlatformShortcuts extends ATGAction implements PlatformInstal
     private void makeStartMySQLShortcut(String pShortcutDir) {
         String linkFile;
 
-        if (mAppServer.equals("DAS") || mAppServer.equalsIgnoreCase("JBoss")) {
+        if (mAppServer.equalsIgnoreCase("DAS") || mAppServer.equalsIgnoreCase("JBoss")) {
             linkFile = pShortcutDir +
                     "\\" +
                     getLocalizedIAString(START_MYSQL_LINK_FILE_NAME);

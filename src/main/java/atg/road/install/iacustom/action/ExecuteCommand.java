@@ -142,9 +142,11 @@ public class ExecuteCommand extends ATGAction
 	
 	thread.start();
 	thread2.start();
-	// The reader threads are never joined, so output still in flight after the process exits may
-	// be missing from the logged text.
+	// The reader threads are joined, so output still in flight when the process exits is in the
+	// logged text.
 	p.waitFor();
+	thread.join();
+	thread2.join();
 
 	String stdErr = errWriter.toString();
 	String stdOut = outWriter.toString();

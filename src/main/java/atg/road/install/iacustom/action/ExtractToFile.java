@@ -74,9 +74,11 @@ public class ExtractToFile extends ATGAction
 
             try
             {
-                // The source is looked up as an installer resource; if no resource matches, the
-                // URL may be null and the toString below would throw before any stream opens.
+                // The source is looked up as an installer resource; one that is not bundled fails
+                // like any other extraction error.
                 URL sourceURL = ip.getResource(source);
+                if (sourceURL == null)
+                    throw new IOException("no resource " + source);
 
                 extractResource(sourceURL, destination);
             }

@@ -33,7 +33,12 @@ public class GetATGClientClassPath extends CustomCodeAction
 		final String path_to_manifest = ip.substitute("$USER_INSTALL_DIR$")+ File.separator + "DAS" +File.separator + "META-INF" + File.separator + "MANIFEST.MF";
 		try
 		{
-			mf = new Manifest(new FileInputStream(path_to_manifest));
+			FileInputStream manifest = new FileInputStream(path_to_manifest);
+			try {
+				mf = new Manifest(manifest);
+			} finally {
+				manifest.close();
+			}
 		}
 		catch (FileNotFoundException e1)
 		{

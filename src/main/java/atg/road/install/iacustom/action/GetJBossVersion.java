@@ -68,10 +68,14 @@ public class GetJBossVersion extends CustomCodeAction implements PlatformInstall
       InputStream inputStream = null;
       InstallReporter.init(ip, GetJBossVersion.class.getName());
       manifestFile=new File(identificationJBossFile);
-      // The stream is never closed here.
       InputStream fileInputStream = new FileInputStream(manifestFile);
       inputStream=fileInputStream; 
-      Manifest mf = new Manifest(inputStream);
+      Manifest mf;
+      try {
+        mf = new Manifest(inputStream);
+      } finally {
+        inputStream.close();
+      }
       Attributes attribute=mf.getMainAttributes();
       // Only the first five characters are kept, so "6.1.0.GA" becomes "6.1.0"; a missing
       // attribute throws a NullPointerException.

@@ -7,6 +7,7 @@ import atg.road.install.iacustom.common.PlatformInstallConstants;
 import com.zerog.ia.api.pub.CustomCodeAction;
 import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
+import com.zerog.ia.api.pub.NonfatalInstallException;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.File;
@@ -60,8 +61,7 @@ public class GetWSVersion extends CustomCodeAction implements
       e1.printStackTrace();
     }
     Document doc = null;
-    // Parse failures are only printed, so doc stays null and the next line throws a
-    // NullPointerException out of install.
+    // A version file that is missing or can't be parsed fails the action with its cause.
     try
     {
       doc = db.parse(file);
@@ -69,10 +69,12 @@ public class GetWSVersion extends CustomCodeAction implements
     catch (SAXException e)
     {
      e.printStackTrace();
+     throw new NonfatalInstallException("GetWSVersion: unable to read " + path + ": " + e.getMessage());
     }
     catch (IOException e)
     {
       e.printStackTrace();
+      throw new NonfatalInstallException("GetWSVersion: unable to read " + path + ": " + e.getMessage());
     }
     NodeList mainList = doc.getElementsByTagName("product");
     Node myNode = mainList.item(0);

@@ -14,8 +14,8 @@ public class TrimVariableValue extends CustomCodeAction {
 
     // Works only on the RANDOM variable, whatever variable the class name suggests.
     String myString = (String)ip.getVariable("$RANDOM$");
-    // Only "\n" is removed; a "\r" from a CRLF ending stays in the value.
-    myString = myString.replaceAll("\n", "");
+    // Both "\n" and the "\r" of a CRLF ending are removed.
+    myString = myString.replaceAll("[\r\n]", "");
     ip.setVariable("$RANDOM$", myString);
   }
 

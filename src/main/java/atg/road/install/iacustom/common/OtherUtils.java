@@ -24,9 +24,8 @@ public class OtherUtils {
     return bufStreamCopy(is, os, b);
   }
 
-  public static long bufStreamCopy(InputStream is, OutputStream os) throws IOException {
-    // The null check is outside any lock, so two first callers could each create a buffer; the
-    // lock is on whichever array is current.
+  public static synchronized long bufStreamCopy(InputStream is, OutputStream os) throws IOException {
+    // The method holds the class lock, so one buffer is created and one copy at a time uses it.
     if (BUFFER == null) {
       BUFFER = new byte[BUFFER_SIZE];
     }

@@ -120,9 +120,8 @@ public class AppServerDataJBossPanel extends ATGPanel
         int option = 
           chooser.showDialog(null, 
               getLocalizedIAString("_ia.JBOSSUI.directoryChooserButtonText"));
-        // Any result other than cancel is treated as a choice; when the dialog closes another way,
-        // the selected file may be absent, so getSelectedFile can be null here.
-        if (option != JFileChooser.CANCEL_OPTION) {
+        // Only an approved choice has a selected file.
+        if (option == JFileChooser.APPROVE_OPTION) {
           File directory = chooser.getSelectedFile();
           mJBossHomeField.setText(directory.getAbsolutePath());
         }
@@ -213,7 +212,7 @@ public class AppServerDataJBossPanel extends ATGPanel
         int option = 
           chooser.showDialog(null, 
               getLocalizedIAString("_ia.JBOSSUI.directoryChooserButtonText"));
-        if (option != JFileChooser.CANCEL_OPTION) {
+        if (option == JFileChooser.APPROVE_OPTION) {
           File directory = chooser.getSelectedFile();
           mJDKHomeField.setText(directory.getAbsolutePath());
         }

@@ -160,9 +160,8 @@ public class AppServerDataWebLogicPanel extends ATGPanel implements PlatformInst
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setDialogTitle(getLocalizedIAString("_ia.WEBLOGICUI.directoryChooserTitle"));
         int option = chooser.showDialog(null, getLocalizedIAString("_ia.WEBLOGICUI.directoryChooserButtonText"));
-        // Only CANCEL_OPTION is excluded, so any other result, including an error return, goes on
-        // to read the selected file; getSelectedFile may then be null.
-        if (option != JFileChooser.CANCEL_OPTION) {
+        // Only an approved choice has a selected file; a cancel or an error return changes nothing.
+        if (option == JFileChooser.APPROVE_OPTION) {
           File directory = chooser.getSelectedFile();
           mBEAHomeField.setText(directory.getAbsolutePath());
           // Picking a BEA home overwrites the WebLogic home and domain fields with paths under it,
@@ -218,7 +217,7 @@ public class AppServerDataWebLogicPanel extends ATGPanel implements PlatformInst
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setDialogTitle(getLocalizedIAString("_ia.WEBLOGICUI.directoryChooserTitle"));
         int option = chooser.showDialog(null, getLocalizedIAString("_ia.WEBLOGICUI.directoryChooserButtonText"));
-        if (option != JFileChooser.CANCEL_OPTION) {
+        if (option == JFileChooser.APPROVE_OPTION) {
           File directory = chooser.getSelectedFile();
           mWebLogicHomeField.setText(directory.getAbsolutePath());
         }
@@ -265,7 +264,7 @@ public class AppServerDataWebLogicPanel extends ATGPanel implements PlatformInst
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setDialogTitle(getLocalizedIAString("_ia.WEBLOGICUI.directoryChooserTitle"));
         int option = chooser.showDialog(null, getLocalizedIAString("_ia.WEBLOGICUI.directoryChooserButtonText"));
-        if (option != JFileChooser.CANCEL_OPTION) {
+        if (option == JFileChooser.APPROVE_OPTION) {
           File directory = chooser.getSelectedFile();
           mWebLogicDomainField.setText(directory.getAbsolutePath());
         }
@@ -312,7 +311,7 @@ public class AppServerDataWebLogicPanel extends ATGPanel implements PlatformInst
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         chooser.setDialogTitle(getLocalizedIAString("_ia.WEBLOGICUI.directoryChooserTitle"));
         int option = chooser.showDialog(null, getLocalizedIAString("_ia.WEBLOGICUI.directoryChooserButtonText"));
-        if (option != JFileChooser.CANCEL_OPTION) {
+        if (option == JFileChooser.APPROVE_OPTION) {
           File directory = chooser.getSelectedFile();
           mJDKHomeField.setText(directory.getAbsolutePath());
         }
@@ -381,10 +380,9 @@ public class AppServerDataWebLogicPanel extends ATGPanel implements PlatformInst
     mProxy.setVariable("$ATG_WL_DOMAIN$",    mWebLogicDomainField.getText());
     mProxy.setVariable("$ATG_JDK_HOME$",     mJDKHomeField.getText());
     
-    // Registers the variables so a recorded install can replay them. The section label says
-    // WebSphere even though this panel collects WebLogic settings.
+    // Registers the variables so a recorded install can replay them.
     ReplayVariableService rvs = (ReplayVariableService)mProxy.getService(ReplayVariableService.class);
-    String sectionLabel = "WebSphere Panel";
+    String sectionLabel = "WebLogic Panel";
     rvs.register("$ATG_RMI_PORT$"   ,sectionLabel);
     rvs.register("$ATG_LISTEN_PORT$",sectionLabel);
     rvs.register("$ATG_BEA_HOME$",   sectionLabel);

@@ -27,10 +27,8 @@ public class DefaultCheckBoxListCellRenderer
     checkbox.setFont(pList.getFont());
     checkbox.setBackground(pIsSelected ? Color.red : Color.white);
     checkbox.setForeground(pIsSelected ? Color.white : Color.black);
-    // The checked state is overwritten with the list's row selection each paint. A toggled box
-    // therefore shows checked only while its row is selected, and selection changes rewrite the
-    // stored state.
-    checkbox.setSelected(pIsSelected);
+    // The checked state is the box's own, toggled by a click; the row selection only colours it.
+    checkbox.setSelected(checkbox.isSelected());
     checkbox.setEnabled(checkbox.isEnabled());
     checkbox.setText(checkbox.getText());
     checkbox.setBorder(null);

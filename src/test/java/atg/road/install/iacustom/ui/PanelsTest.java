@@ -202,6 +202,9 @@ class PanelsTest
     CheckBoxListProductSelectionPanel panel = new CheckBoxListProductSelectionPanel();
     panel.setupUI(proxy());
     ((JCheckBox) panel.mProductList.get(1)).setSelected(true);
+    // painted on a row that is not selected, it stays checked
+    JList list = (JList) find(panel, JList.class, null);
+    list.getCellRenderer().getListCellRendererComponent(list, panel.mProductList.get(1), 1, false, false);
     PrintStream out = System.out;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
     System.setOut(new PrintStream(printed, true));
