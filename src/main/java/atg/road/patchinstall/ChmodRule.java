@@ -2,6 +2,8 @@ package atg.road.patchinstall;
 
 import java.io.IOException;
 import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -46,7 +48,7 @@ public class ChmodRule extends Rule implements RuleNameConstants,  ResourceBundl
     String modes  = (String)mRuleArgs.get("modes");
     String targetFile = (String)mRuleArgs.get("targetFile");
 
-    // options may be null and is then concatenated into the command as the text "null".
+    // options may be empty: then chmod is given no option.
     if ( ( targetFile == null ) || ( modes == null) ) {
       throw new RuleFailedException( PatchLocalizing.getString(
                                      "msgBothTargetFilesRequires") );
@@ -56,9 +58,17 @@ public class ChmodRule extends Rule implements RuleNameConstants,  ResourceBundl
       try {
         // Only change permissions of files that exist
         if (FileUtils.exists(targetFile))  {
-          // The command is a single string split on whitespace, so a target path containing spaces
-          // becomes several arguments. Only /bin/chmod is used, so this needs a Unix-like system.
-          Process pr = RT.exec("/bin/chmod " + options + " " + modes + " " + targetFile);
+          // The command is an argument list, so a target path containing spaces stays one
+          // argument; options may hold several options separated by spaces. Only /bin/chmod is
+          // used, so this needs a Unix-like system.
+          ArrayList command = new ArrayList();
+          command.add("/bin/chmod");
+          if (options.trim().length() > 0) {
+            command.addAll(Arrays.asList(options.trim().split("\\s+")));
+          }
+          command.add(modes);
+          command.add(targetFile);
+          Process pr = RT.exec((String[]) command.toArray(new String[command.size()]));
           // Only the exit status is checked. The process output is never read.
           if (pr.waitFor()  != 0 ) {
             throw new RuleFailedException (PatchLocalizing.getString(

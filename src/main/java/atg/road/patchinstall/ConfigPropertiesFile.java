@@ -49,22 +49,27 @@ public class ConfigPropertiesFile implements ResourceBundleKeys {
     try {
       BufferedReader propFileBufferedReader = new BufferedReader(new FileReader(pPropFile));
       // StringTokenizer drops empty tokens, so a blank line or one with fewer than two "="
-      // separated parts throws NoSuchElementException, which this catch does not handle.
+      // separated parts holds no entry and is passed over.
       for (String line = propFileBufferedReader.readLine(); line != null; line = propFileBufferedReader.readLine()){
         StringTokenizer currLine = new StringTokenizer(line,mPropFileDelim);
+        if (currLine.countTokens() < 2) {
+          continue;
+        }
         String level = currLine.nextToken();
         String tag   = currLine.nextToken();
 
-        // A line ending in "=" has no value. It is reported, skipped and flagged as a warning.
-        if (!line.endsWith(mPropFileDelim)) {
-          // Only the third token is kept, so a value that itself contains "=" is cut off.
-          String value = currLine.nextToken();
+        // A line ending in "=", or with nothing after the tag, has no value. It is reported,
+        // skipped and flagged as a warning.
+        if (!line.endsWith(mPropFileDelim) && currLine.hasMoreTokens()) {
+          // The value is the rest of the line after the tag's "=", so it may itself contain "=".
+          String value = currLine.nextToken("").substring(1);
           configPropFile.add(new ConfigPropertiesFileLine(level, tag, value));
         }else{
           PatchReporter.report(PatchLocalizing.getString("msgUnableGetValueVariable", tag));
           isWarning = true;
         }
       }
+      propFileBufferedReader.close();
       mConfigPropFileIterator = configPropFile.iterator();
     } catch (IOException e) {
       throw new RuntimeException(PatchLocalizing.getString("msgErrorReadingFile", pPropFile, e.getMessage()));

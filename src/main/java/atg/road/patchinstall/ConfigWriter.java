@@ -73,9 +73,10 @@ public class ConfigWriter implements ConfigXMLConstants, ResourceBundleKeys {
     } else {
       ConfigXMLParser xmlParser = new ConfigXMLParser();
       try {
-        xmlParser.xmlReader(xmlFileNameIn, "systemEnv");
+        // Both sections are read, so the installed products and the systemEnv of the input are kept.
+        xmlParser.xmlReader(xmlFileNameIn);
       }catch (ConfigXMLParserNoProductInstalledException e) {
-        // ignore
+        // An input without products keeps only its systemEnv, which is read first
       } catch (Exception e) {
         throw new RuntimeException(PatchLocalizing.getString("msgErrorParsingConfigxmlFile", "config.xml", xmlFileNameIn, e.getMessage()));
       }

@@ -107,15 +107,16 @@ public class EnvVariableRule extends Rule
       throw new RuleFailedException(PatchLocalizing.getString("msgEnvVariableRuleFailed", e.getMessage()));
     }
     finally {
-      // If the reader failed to open, out is still null here; the NullPointerException is caught
-      // and reported as a close error.
-      try { out.close(); }
+      // A file that failed to open is still null here and needs no close.
+      try { if (out != null) out.close(); }
       catch (Exception e) { throw new RuleFailedException(PatchLocalizing.getString("msgErrorClosing", targetFile+".edit", e.getMessage())); }
-      try { in.close(); }
+      try { if (in != null) in.close(); }
       catch (IOException ioe) { throw new RuleFailedException(PatchLocalizing.getString("msgErrorClosing", targetFile, ioe.getMessage())); }
       // The original is backed up to ".BAK" before the edited copy replaces it, and ".edit" is
-      // removed last. A failure in any copy leaves the earlier files in place.
-      if(skipped){
+      // removed last. A failure in any copy leaves the earlier files in place. Only a loop that
+      // read to the end (line is null) has written the whole edit file; after an error the
+      // original stays as it is.
+      if(skipped || line != null){
         // do no more but close the files
       }
       else {

@@ -449,7 +449,9 @@ public class FileUtils
         else
 	   if (pRootDirName.equals(""))
 	    fileSet.add(file.getPath());
-	  else fileSet.add(file.getPath().substring(file.getPath().indexOf(pRootDirName)+pRootDirName.length()+1));
+	  // A root given with a trailing separator already ends where the relative name begins.
+	  else fileSet.add(file.getPath().substring(file.getPath().indexOf(pRootDirName)+pRootDirName.length()
+	                   + (pRootDirName.endsWith(File.separator) ? 0 : 1)));
 
       }
     }

@@ -862,7 +862,7 @@ public boolean getIsFailed() { return mIsFailed; }
       // if module containing jar file has been installed, then update the
       // jar file
       if (((isModuleInstalled(module)) ||
-          (isFileInstalled(jarName))) && (isNotDeleted(jarName))) {
+          (isFileInstalled(jarFileName))) && (isNotDeleted(jarName))) {
         UpdateJar jar = new UpdateJar(mInfo.getModifiedClassSourceDir(),jarName, mInfo.getModifiedClasses(jarName),mInfo.getDeletedClasses(jarName));
         try {
           jar.update(mEnvInfo.getInstallRootDir() + File.separator + jarName, 
@@ -1047,9 +1047,13 @@ public boolean getIsFailed() { return mIsFailed; }
             String basePatchLevel = mInfo.getPatchableBuildPatchLevel(dynamoProductBuild);
             if(dynamoProductBuildPatchLevel != null)
             {
-                // An exact match with the required base level passes at once, before any trimming.
+                // An exact match with the required base level passes this config at once, before
+                // any trimming; the other configs are still checked.
                 if(dynamoProductBuildPatchLevel.equals(basePatchLevel))
-                    return true;
+                {
+                    flag = true;
+                    continue;
+                }
                 int zeroFixPack = dynamoProductBuildPatchLevel.lastIndexOf("p0.");
                 if (zeroFixPack > 0) {   
                   dynamoProductBuildPatchLevel= null;  //In case of a fixpack on patch 0 (like ...p0.1), base patch level will be taken as null  

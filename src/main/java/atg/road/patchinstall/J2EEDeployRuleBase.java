@@ -219,9 +219,13 @@ J2EEDeployRuleBase
       );
     }
 
-    // The platform setting is not null-checked; a missing value throws NullPointerException here,
-    // which parseRuleArgs does not convert.
     String platform = dynamoConfig.getSysEnv("platform");
+    if( platform == null )
+    {
+      throw new RuleFailedException(
+          PatchLocalizing.getString("msgAppserverMustBeSet", " platform ")
+      );
+    }
     if( (platform.compareToIgnoreCase("UNIX") == 0)
       ||(platform.compareToIgnoreCase("SunOS") == 0)
       ||(platform.compareToIgnoreCase("HP-UX") == 0)
@@ -307,12 +311,19 @@ J2EEDeployRuleBase
         //InstallPortals needs to know ATG's root dir
         System.setProperty( "atg.dynamo.root" , mDynamoRoot );
 
-        // The constructor performs the deployment; if it throws, the original streams are not
-        // restored below.
-        new InstallPortals(mWeblogicDeployArgs);
-
-        System.setOut(stdout);
-        System.setErr(stderr);
+        // The constructor performs the deployment; the original streams are restored and the log
+        // file closed whether or not it throws.
+        try
+        {
+          new InstallPortals(mWeblogicDeployArgs);
+        }
+        finally
+        {
+          System.setOut(stdout);
+          System.setErr(stderr);
+          tee.flush();
+          logfile.close();
+        }
       }
 
       else if (mAppServer.compareToIgnoreCase("websphere") == 0)
@@ -378,7 +389,10 @@ J2EEDeployRuleBase
       PatchReporter.report(
         PatchLocalizing.getString("msgErrorReadingProcessOutput", IOE.getMessage())
       );
-      
+      // The deployment did not happen, so the rule fails.
+      throw new RuleFailedException(
+    PatchLocalizing.getString("msgJ2EEDeployRuleFailed", IOE.getMessage())
+      );
     }
     catch ( Exception e ) 
     {

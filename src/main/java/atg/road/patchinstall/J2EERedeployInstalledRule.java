@@ -72,8 +72,12 @@ J2EERedeployInstalledRule
     if ( productSet.contains("ATG Relationship Management module") )
     {
         String appServer = dynamoConfig.getSysEnv( "appServer" );
-        // appServer is not null-checked here; a missing setting throws NullPointerException before
-        // the base class can report it.
+        if( appServer == null )
+        {
+          throw new RuleFailedException(
+              PatchLocalizing.getString("msgAppserverMustBeSet", " appServer ")
+          );
+        }
         if (appServer.compareToIgnoreCase("websphere") == 0)
             mJ2EEDeployArgs = " -dyn";
         else

@@ -323,7 +323,7 @@ public class JVMVersionValidator implements Comparable, VersionValidator, Resour
       // compare to arg one (if present) or to MINIMUM_JVM_VERSION as the default
       JVMVersionValidator minimumJVMVersion = new JVMVersionValidator(MINIMUM_JVM_VERSION);
       // A third or later argument is ignored.
-      if (argv.length == 2) {
+      if (argv.length >= 2) {
         minimumJVMVersion = new JVMVersionValidator(argv[1]);
       }
       status = jvmVersion.compareTo(minimumJVMVersion);

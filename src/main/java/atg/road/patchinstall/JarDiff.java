@@ -96,9 +96,6 @@ public class JarDiff implements ResourceBundleKeys
     BufferedReader out;
     InputStream output;
     InputStreamReader reader;
-    InputStream error;
-    InputStreamReader eReader;
-    BufferedReader err;
 
     String line;
 
@@ -109,31 +106,23 @@ public class JarDiff implements ResourceBundleKeys
     try
     {
       System.out.println(PatchLocalizing.getString("msgRunningCommand", getCommand()));
-      // exec(String) splits the joined command on whitespace, so a directory or script path
-      // containing spaces becomes separate arguments.
-      Process jardiff = Runtime.getRuntime().exec(getCommand());
+      // The joined command is split on whitespace, as exec(String) splits it, so a directory or
+      // script path containing spaces becomes separate arguments. The error output goes straight
+      // to this process's, so the child never blocks on it while the output is read.
+      Process jardiff = new ProcessBuilder(getCommand().trim().split("\\s+"))
+        .redirectError(ProcessBuilder.Redirect.INHERIT).start();
 
       output = jardiff.getInputStream();
       reader = new InputStreamReader(output);
       out = new BufferedReader(reader);
 
-      error = jardiff.getErrorStream();
-      eReader = new InputStreamReader(error);
-      err = new BufferedReader(eReader);
-
       diffs = new Differences();
 
-      // Standard output is read to the end before standard error, so a child that fills the error
-      // pipe first can block both processes.
       while( (line = out.readLine()) != null)
       {
         diffs.add(line);
       }
-
-      while( (line = err.readLine()) != null)
-      {
-        System.err.println(line);
-      }
+      out.close();
 
       int exitValue = jardiff.waitFor();
       // Exit codes 255 and -1 are accepted along with 0; any other nonzero code fails the run and

@@ -105,8 +105,9 @@ public class JarUtils implements ResourceBundleKeys
     try {
 
       // The manifest is written as the first entry, which is why extract skips MANIFEST when
-      // copying to a jar stream.
-      out = new JarOutputStream ( new FileOutputStream ( pDestFile ),
+      // copying to a jar stream. A jar without one is written without one.
+      out = ( mManifest == null ) ? new JarOutputStream ( new FileOutputStream ( pDestFile ) )
+                                  : new JarOutputStream ( new FileOutputStream ( pDestFile ),
                                                mManifest ) ;
 
       while ( mEntries.hasMoreElements() ) {
@@ -155,9 +156,13 @@ public class JarUtils implements ResourceBundleKeys
     // Replaces the jar and entries loaded by any earlier read.
     read ( pSourceFile ) ;
 
-    while ( mEntries.hasMoreElements() )  {
-       jarEntry = (JarEntry) mEntries.nextElement () ;
-       extract ( jarEntry, pDestDir ) ;
+    try {
+      while ( mEntries.hasMoreElements() )  {
+         jarEntry = (JarEntry) mEntries.nextElement () ;
+         extract ( jarEntry, pDestDir ) ;
+      }
+    } catch ( java.io.IOException e ) {
+      throw new PatchFailedException(PatchLocalizing.getString("msgProblemInJarFile", pSourceFile, e));
     }
 
   }
@@ -208,9 +213,13 @@ public class JarUtils implements ResourceBundleKeys
     } catch (Exception e) {
       throw new PatchFailedException(PatchLocalizing.getString("msgProblemInJarFile", pSourceFile, e));
     } finally {
-      // If read failed, mJarFile is still the earlier jar or null, so this can throw and hide the
-      // exception above.
-      mJarFile.close () ;
+      // If read failed, mJarFile is still the earlier jar or null. A failed close of a jar that
+      // was only read is passed over, so it hides no exception above and the cleanup still runs.
+      try {
+        if ( mJarFile != null )
+          mJarFile.close () ;
+      } catch ( java.io.IOException e ) {
+      }
       cleanupNested ( pSourceFile, pDestDir ) ;
     }
   }
@@ -295,10 +304,11 @@ public class JarUtils implements ResourceBundleKeys
     *   Extracts a jar file entry into a specified destination.
     *     pObj is a JarOutputStream for nested jars and a String
     *     for all other cases.   In the JarOutputStream case, an entry
-    *     that causes a duplicate entry exception is skipped.
+    *     that causes a duplicate entry exception is skipped. An entry
+    *     that can't be read or written is reported and its error thrown.
     *
     */
-    private void extract ( JarEntry pJarEntry, Object pObj ) {
+    private void extract ( JarEntry pJarEntry, Object pObj ) throws IOException {
 
       InputStream  in  = null ;
       OutputStream out = null ;
@@ -394,10 +404,21 @@ public class JarUtils implements ResourceBundleKeys
       } catch ( java.util.zip.ZipException e ) {
 
           System.out.println(PatchLocalizing.getString("msgBadEntry", pJarEntry.getName()));
+          throw e ;
 
       } catch ( java.io.IOException e ) {
 
           System.out.println(PatchLocalizing.getString("msgErrorWritingFile", pJarEntry.getName()));
+          throw e ;
+
+      } finally {
+
+          // The entry stream, and a file written on the directory branch, are closed on every
+          // path; closing them again after a normal end does nothing.
+          if ( in != null )
+            in.close () ;
+          if ( out != null && pObj instanceof String )
+            out.close () ;
 
       }
 

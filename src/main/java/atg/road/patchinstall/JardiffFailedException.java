@@ -5,7 +5,7 @@ public class JardiffFailedException extends RuntimeException implements Resource
   public static String CLASS_VERSION = "$Id: //road/Installpatch/version/11.3.1/Java/atg/road/patchinstall/JardiffFailedException.java#1 $$Change: 1549622 $";
 
   // Returned from unix jardiff when command fails.
-  private static int mExitCode;
+  private int mExitCode;
   
   //-------------------------------------
   //  Constructors
@@ -39,7 +39,11 @@ public class JardiffFailedException extends RuntimeException implements Resource
   public String getMessage()
   {
     StringBuffer buff = new StringBuffer();
-    buff.append(super.getMessage());
+    // An exception made with only an exit code has no message of its own.
+    if(super.getMessage() != null)
+    {
+      buff.append(super.getMessage());
+    }
 
     if(mExitCode != 0)
     {

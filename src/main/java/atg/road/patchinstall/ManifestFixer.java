@@ -158,8 +158,6 @@ public class ManifestFixer
       if (pArgs.length != 1) 
       { 
         System.err.println("Usage: java "+ManifestFixer.class.getName()+" manifest-file");
-        // Exits before reaching the catch below, so a usage error gives status 1 while other
-        // failures only print a message.
         System.exit(1);
       }
 
@@ -169,6 +167,7 @@ public class ManifestFixer
     catch (Exception exc)
     {
       System.err.println("Problem running ManifestFixer.");
+      System.exit(1);
     }
   } // end of main(String[])
 } // end of class

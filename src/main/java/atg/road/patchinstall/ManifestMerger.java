@@ -166,6 +166,7 @@ public class ManifestMerger
     catch (Exception exc)
     {
       System.err.println("Problem running Manifest Merger.");
+      System.exit(1);
     }
   } // end of main(String[])
 } // end of class

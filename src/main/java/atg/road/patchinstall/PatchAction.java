@@ -299,8 +299,10 @@ public class PatchAction implements ResourceBundleKeys
 	  {
 	      if (mBackupFile.exists() || FileTypeTest.isSymlink(mBackupFile))    
 	      {
-	    	  //Replace the destination file with the backup
-	    	  if (!mDestinationFile.delete() || !mBackupFile.renameTo(mDestinationFile)) 
+	    	  //Replace the destination file with the backup; a destination that a failed
+	    	  //update never wrote is not there to delete
+	    	  if (((mDestinationFile.exists() || FileTypeTest.isSymlink(mDestinationFile)) && !mDestinationFile.delete())
+	    	      || !mBackupFile.renameTo(mDestinationFile)) 
 	    	  {
 	    		  throw new RestorePatchFailedException(PatchLocalizing.getString("msgFileTransferFailure") + PatchLocalizing.getString("msgWasNotRestored", mDestinationFile.getPath()));
 	    	  }

@@ -127,10 +127,9 @@ public abstract class PatchConfigXMLBase extends XMLParserBase implements XMLCon
 
     // Check for a FixPack Number
     int indexOfDot = value.indexOf(".");
-    // A value with nothing after the dot, such as "12.", splits into one part, so reading index 1
-    // throws ArrayIndexOutOfBoundsException.
+    // A value with nothing after the dot, such as "12.", gets an empty fix pack number.
     if (indexOfDot != -1) {
-        String[] fixPackLevels = value.split("\\.");
+        String[] fixPackLevels = value.split("\\.", -1);
         mConfig.setPatchNumber(fixPackLevels[0]);
         mConfig.setFixPackNumber(fixPackLevels[1]);
       } else {
@@ -294,10 +293,11 @@ public abstract class PatchConfigXMLBase extends XMLParserBase implements XMLCon
       if (attrName.equals("") || attrVers.equals("") || set.isEmpty()) {
         continue;
       }
-      // A parent whose tag carries a prefix matches neither branch, so its products are dropped.
-      if (pParentElement.getTagName().equals("newProducts")) {
+      // A prefix on the parent's tag, which the namespace-wildcard search allows, is left out.
+      String parentTag = pParentElement.getTagName().substring(pParentElement.getTagName().indexOf(':') + 1);
+      if (parentTag.equals("newProducts")) {
         mConfig.addNewProduct(attrName, attrVers, set);
-      } else if (pParentElement.getTagName().equals("newModules")) {
+      } else if (parentTag.equals("newModules")) {
         mConfig.addNewModule(attrName, attrVers, set);
       }
     }
@@ -369,7 +369,7 @@ public abstract class PatchConfigXMLBase extends XMLParserBase implements XMLCon
     if (nodelist.getLength() != 1) {
       throw new RuntimeException(
           PatchLocalizing.getString("msgElementExpectedElementsFound", 1, "patchableBuilds",
-                                    nodelist.getLength(), "localized")
+                                    nodelist.getLength(), "patchableBuilds")
       );
     }
 
@@ -445,7 +445,7 @@ public abstract class PatchConfigXMLBase extends XMLParserBase implements XMLCon
       return;
     } else if (nodelist.getLength() > 1) {
       throw new RuntimeException(PatchLocalizing.getString("msgElementExpectedElementsFound", 1, "optionalPatches",
-              nodelist.getLength(), "localized"));
+              nodelist.getLength(), "optionalPatches"));
     }
 
     Element element = (Element) nodelist.item(0);

@@ -40,7 +40,7 @@ public class PatchConfigXMLConverter extends DOMToXMLBase
       DOMImplementation domImpl = new DOMImplementationImpl();
       // The new document holds only the copied product, newModules and message elements; other
       // patchconfig elements are left out.
-      mNewDoc = domImpl.createDocument("*", "installpatch", null);
+      mNewDoc = domImpl.createDocument(null, "installpatch", null);
       // Get the root element and add all the elements to it
       mNewRootElement = mNewDoc.getDocumentElement();
       // Keep all the product tags as it is

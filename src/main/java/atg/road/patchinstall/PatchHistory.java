@@ -146,11 +146,10 @@ public class PatchHistory implements ResourceBundleKeys {
         String curr_line = in.readLine();
 
         while (curr_line != null) {
-          // Only the first non-blank line counts, trimmed. A file with only blank lines leaves the
-          // result null.
+          // Each install appends its name, so the last non-blank line, trimmed, is the current
+          // patch. A file with only blank lines leaves the result null.
           if (!curr_line.trim().equals("")) {
             patch = curr_line.trim();
-            return patch;
           }
           curr_line = in.readLine();
         }

@@ -27,13 +27,16 @@ public class PatchInstallProperties extends Properties implements ResourceBundle
 
   public void load(String pFile) throws FileNotFoundException,
                                         IOException {
-    // The stream is never closed here; it stays open after loading.
     InputStream in = null; // Initialize
 
       in = new FileInputStream(pFile);
 
     if (in != null) {
-      super.load(in);
+      try {
+        super.load(in);
+      } finally {
+        in.close();
+      }
     }
   }
 

@@ -344,6 +344,10 @@ public class PatchPreprocessor implements PatchConstants, XMLConstants, InstallP
 	 */
 	private void fixSubfolders(File pFolder, String baseVer, String actualVer) throws Exception {
 		File[] fileList = pFolder.listFiles();
+		// A patch without this folder has nothing in it to rename.
+		if(fileList == null) {
+			return;
+		}
 		for(File temp_file : fileList) {
 			if(temp_file.isDirectory()) {
 				String folder_name = temp_file.getName();
@@ -588,7 +592,7 @@ public class PatchPreprocessor implements PatchConstants, XMLConstants, InstallP
 				
 				// The wrapper is created fresh each time, so it has to be made executable before
 				// it can be run.
-				Runtime.getRuntime().exec("chmod +x " + autoscript_sh.getCanonicalPath());
+				Runtime.getRuntime().exec(new String[] {"chmod", "+x", autoscript_sh.getCanonicalPath()});
 			} catch (IOException e) {			
 				e.printStackTrace();
 				System.exit(1);
@@ -600,23 +604,17 @@ public class PatchPreprocessor implements PatchConstants, XMLConstants, InstallP
 		try {
 	            System.out.println(PatchLocalizing.getString("msgRunningCommand",
 	                    getCommand(fixpackDir, "autouninstall")));
-	            Process uninstaller = 
-	            	Runtime.getRuntime().exec(getCommand(fixpackDir, "autouninstall"), null, new File(fixpackDir));
+	            // The error output goes straight to this process's error stream, so the
+	            // script never blocks on one pipe while the other is read.
+	            Process uninstaller = new ProcessBuilder(getCommandArgs(fixpackDir, "autouninstall"))
+	            	.directory(new File(fixpackDir)).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 	            InputStream output = uninstaller.getInputStream();
 	            InputStreamReader reader = new InputStreamReader(output);
 	            BufferedReader out = new BufferedReader(reader);
-	            // Get error stream from process.
-	            InputStream error = uninstaller.getErrorStream();
-	            InputStreamReader eReader = new InputStreamReader(error);
-	            BufferedReader err = new BufferedReader(eReader);
 
 	            String outline;
 	            while((outline = out.readLine()) != null) {
 	            	System.out.println(outline);
-	            }
-	            String errline;
-	            while((errline = err.readLine()) != null) {
-	            	System.err.println(errline);
 	            }
 
 	            // Make sure that the uninstall command ran successfully.
@@ -665,6 +663,18 @@ public class PatchPreprocessor implements PatchConstants, XMLConstants, InstallP
         return command;
 	}
 	
+	/**
+	 * Returns the command of getCommand as an argument list, so a folder whose path holds spaces
+	 * stays one argument.
+	 */
+	private String[] getCommandArgs(String fixpackDir, String script_name) {
+		String command = getCommand(fixpackDir, script_name);
+		if (command.startsWith("/bin/sh ")) {
+			return new String[] {"/bin/sh", command.substring("/bin/sh ".length())};
+		}
+		return new String[] {command};
+	}
+
 	public static void main(String[] argv) {
 		PatchPreprocessor preprocessor = new PatchPreprocessor();
 		try {
@@ -743,23 +753,16 @@ public class PatchPreprocessor implements PatchConstants, XMLConstants, InstallP
 		try {
             System.out.println(PatchLocalizing.getString("msgRunningCommand",
                     getCommand(fixpackDir, "autoinstall")));
-            Process uninstaller = 
-            	Runtime.getRuntime().exec(getCommand(fixpackDir, "autoinstall"), null, new File(fixpackDir));
+            // As for the uninstaller, the error output goes straight to this process's.
+            Process uninstaller = new ProcessBuilder(getCommandArgs(fixpackDir, "autoinstall"))
+            	.directory(new File(fixpackDir)).redirectError(ProcessBuilder.Redirect.INHERIT).start();
             InputStream output = uninstaller.getInputStream();
             InputStreamReader reader = new InputStreamReader(output);
             BufferedReader out = new BufferedReader(reader);
-            // Get error stream from process.
-            InputStream error = uninstaller.getErrorStream();
-            InputStreamReader eReader = new InputStreamReader(error);
-            BufferedReader err = new BufferedReader(eReader);
 
             String outline;
             while((outline = out.readLine()) != null) {
             	System.out.println(outline);
-            }
-            String errline;
-            while((errline = err.readLine()) != null) {
-            	System.err.println(errline);
             }
 
             // Make sure that the install command ran successfully.

@@ -203,8 +203,9 @@ implements ResourceBundleKeys
 			System.out.println(path);
 		}
 		System.out.println("PITH FAILED");
-		// Exits the whole JVM rather than throwing, unlike every other failure here.
-		System.exit(1);
+		// Thrown like every other failure here, so a Java caller's process goes on.
+		throw new RuntimeException(PatchLocalizing.getString("msgNotFoundOrCannotBeRead",
+		                                                     pithProp.getProperty("productConfig")));
 	    }
         }
 

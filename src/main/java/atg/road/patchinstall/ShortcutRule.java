@@ -37,15 +37,16 @@ public class ShortcutRule extends Rule
    */
   void run() throws RuleFailedException {
 
-    // The script is started by bare name, so it is resolved from the current directory or the path
-    // as the platform decides.
-    Runtime RT = Runtime.getRuntime();
+    // A script is no program of its own: the Windows script host runs it from the current
+    // directory. Its output goes to this process's, so it never blocks on a full pipe.
     try {
-      Process pr = RT.exec( "shortcut.vbs" );
+      Process pr = new ProcessBuilder( new String[] { "cscript", "shortcut.vbs" } ).inheritIO().start();
       // waitFor blocks until the script exits, and any non-zero exit code counts as a failure.
       if( pr.waitFor() != 0 ) {
         throw new RuleFailedException(PatchLocalizing.getString( "msgProblemWith", "shortcut.vbs" ));
       }
+    } catch( RuleFailedException rfe) {
+      throw rfe;
     } catch( IOException ioe) {
       throw new RuleFailedException(PatchLocalizing.getString( "msgCommandFailed", ioe.getMessage() ));
     } catch( Exception e ) {

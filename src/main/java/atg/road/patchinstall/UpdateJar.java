@@ -142,15 +142,23 @@ public class UpdateJar extends JarUtils implements PatchConstants{
 		// replaced on platforms that lock open files.
 		mJarFile.close();
 		new File(tmpInput).delete();
-		// The delete and rename results are not checked, so a failed rename leaves the old jar and
-		// a stray ".modifiedTMP" file.
-		new File(tmpOutput).renameTo(new File(tmpInput));
+		// A failed rename fails the update; the patched jar is then left under its ".modifiedTMP"
+		// name.
+		if (!new File(tmpOutput).renameTo(new File(tmpInput)))
+		  throw new PatchFailedException(PatchLocalizing.getString("msgFileTransferFailure")
+		                                 + PatchLocalizing.getString("msgWasNotUpdated", tmpInput));
 
 		//Re-package all nested jar files
 		repackNested(pDestFile);
 		
 	 }catch(Exception e){
-	   // The failure is reported and recorded, then rethrown so the caller still sees it.
+	   // The failure is reported and recorded, then rethrown so the caller still sees it. The jars
+	   // it had open are closed first.
+	   try {
+	     if (out != null) out.close();
+	     if (mJarFile != null) mJarFile.close();
+	   } catch (IOException ioe) {
+	   }
 	   PatchReporter.report(PatchLocalizing.getString("msgErrorUpdatingJarFile",pDestFile));	
 	   InstallPatch.setErrorMessage(PatchLocalizing.getString("msgErrorUpdatingJarFile",pDestFile));
 	   throw e;
@@ -270,9 +278,11 @@ public class UpdateJar extends JarUtils implements PatchConstants{
 		 } catch(ZipException e) {
 			// A duplicate name in the output is skipped silently; any other zip error still aborts
 			// the update.
-			if (e.getMessage().indexOf("duplicate entry:") != -1)
+			if (e.getMessage().indexOf("duplicate entry:") != -1) {
+				// The stream opened for it is closed; closing one already closed does nothing.
+				if (in != null) in.close();
 				continue;
-			else
+			} else
 				throw e;
 		 }
 	   
@@ -283,6 +293,9 @@ public class UpdateJar extends JarUtils implements PatchConstants{
 				while((bytesRead = in.read(jarEntryContent))!= -1){
                          		pOut.write(jarEntryContent,0, bytesRead);
 				}
+				in.close();
+		 } else if (in != null) {
+				// An empty replacement file was opened but has nothing to copy.
 				in.close();
 		 }
 	    }
@@ -439,9 +452,8 @@ public class UpdateJar extends JarUtils implements PatchConstants{
 	                topJar = topJar+":"+tokenizer.nextToken();
 	
 
-		    // Assumes the outer jar path contains "/"; without one lastIndexOf returns -1 and
-		    // substring throws.
-		    String topJarDir = topJar.substring(0,topJar.lastIndexOf("/"));
+		    // The outer jar's folder, whichever separator the platform writes.
+		    String topJarDir = new File(topJar).getParent();
 		    String topTempDir = topJar+".nestedTMP";
 
 		   //Iterate from the nested jar level from top to bottom
@@ -454,7 +466,7 @@ public class UpdateJar extends JarUtils implements PatchConstants{
 	     
 
 			String curTempDir = topTempDir;
-			String curJar = topJar.substring(topJar.lastIndexOf("/")+1);
+			String curJar = new File(topJar).getName();
 			String prevTempDir = "";
 			String prevJar = "";
 

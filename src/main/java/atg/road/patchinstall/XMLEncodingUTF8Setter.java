@@ -81,8 +81,9 @@ public class XMLEncodingUTF8Setter implements ResourceBundleKeys
             
             // If the file already contains one of the UTF8 characters then we can return without
             // doing anything.
-            if (isUTF8(bis, false)) return;
+            boolean isUTF8 = isUTF8(bis, false);
             bis.close();
+            if (isUTF8) return;
             
             // Open the XML file and surrogate file.
             BufferedReader inFile = new BufferedReader(new FileReader(pFileName));
@@ -103,18 +104,21 @@ public class XMLEncodingUTF8Setter implements ResourceBundleKeys
                     // Look for the ENCODING_ATTR in the declaration.
                     index = line.indexOf(ENCODING_ATTR);
                     
-                    // If the ENCODING_ATTR doesn't exist in the declaration, then add it.
-                    if (index == -1)
+                    // If the ENCODING_ATTR doesn't exist in the declaration, then add it, where
+                    // the declaration ends on this line.
+                    if (index == -1 && line.indexOf(DECLARATION_END) != -1)
                         buf = buf.insert(line.indexOf(DECLARATION_END),SPACE + "encoding=\"" + UTF8 + QUOTE);
                        
                     // If the ENCODING_ATTR already exists in the declaration, just replace its value with "UTF-8"
-                    else
+                    else if (index != -1)
                     {
-                        // Find the beginning index of value.
-                        offset = line.indexOf(QUOTE,index);
+                        // Find the beginning index of value, whichever quote it opens with.
+                        offset = index + ENCODING_ATTR.length();
+                        while (line.charAt(offset) == SPACE)
+                            offset++;
                                    
                         // Find the ending index of the value.
-                        index = line.indexOf(QUOTE,offset+1);
+                        index = line.indexOf(line.charAt(offset),offset+1);
                                    
                         // Replace the attribute value with "UTF-8"
                         buf = buf.replace(offset+1,index,UTF8);

@@ -1,10 +1,8 @@
 package atg.road.patchinstall;
 
 import static atg.road.patchinstall.PatchFixture.java;
-import static atg.road.patchinstall.PatchFixture.read;
 import static atg.road.patchinstall.PatchFixture.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -21,13 +19,13 @@ class ConfigToolsTest
   Path mTmp;
 
   @Test
-  void configWriterKeepsTheInputSystemEnvAndSkipsAValuelessLine() throws Exception
+  void configWriterKeepsTheInputProductsAndSystemEnvAndSkipsValuelessAndBlankLines() throws Exception
   {
     write(mTmp.resolve("in.xml"), "<config><install><product name=\"Old\" version=\"1\"><configure>true</configure>"
           + "</product></install><systemEnv><httpPort>8080</httpPort><patchLevel>11.3p1</patchLevel>"
           + "</systemEnv></config>");
     write(mTmp.resolve("config.properties"),
-          "systemEnv=rootDir=/opt/atg\nsystemEnv=rmiPort=\ninstall=ATG Portal module=11.3\n");
+          "systemEnv=rootDir=/opt/atg\n\nsystemEnv=rmiPort=\ninstall=ATG Portal module=11.3\n");
 
     PatchFixture.Result result = java(mTmp, "ConfigWriter", "config.properties", "out.xml", "in.xml");
     assertEquals(0, result.mStatus, result.toString());
@@ -38,8 +36,9 @@ class ConfigToolsTest
     assertEquals(null, config.getSysEnv("rmiPort"));
     assertEquals("11.3p1", config.getLastPatchLevel());
     assertEquals("11.3", config.getInstalledProducts().get("ATG Portal module"));
-    assertFalse(config.getInstalledProducts().containsKey("Old"));
-    assertTrue(read(mTmp.resolve("out.xml")).contains("<configure>false</configure>"));
+    assertEquals("1", config.getInstalledProducts().get("Old"));
+    assertEquals(Boolean.TRUE, config.getConfiguredProducts().get("Old1"));
+    assertEquals(Boolean.FALSE, config.getConfiguredProducts().get("ATG Portal module11.3"));
   }
 
   private static Config parse(Path pConfig)

@@ -2,6 +2,7 @@ package atg.road.patchinstall;
 
 import static atg.road.patchinstall.PatchFixture.build;
 import static atg.road.patchinstall.PatchFixture.entry;
+import static atg.road.patchinstall.PatchFixture.jar;
 import static atg.road.patchinstall.PatchFixture.java;
 import static atg.road.patchinstall.PatchFixture.read;
 import static atg.road.patchinstall.PatchFixture.write;
@@ -12,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.jar.JarFile;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -142,5 +144,64 @@ class InstallPatchTest
     assertNotEquals(0, result.mStatus);
     assertTrue(result.mOutput.contains("DAS 11.3 build 99"), result.toString());
     assertEquals("x=0", read(root.resolve("DAS/config/x.properties")));
+  }
+
+  @Test
+  void jarListedAsAFileOfTheProductIsPatchedOutsideItsModules() throws Exception
+  {
+    PatchFixture fixture = new PatchFixture(mTmp);
+    jar(mTmp.resolve("b.jar"), "X.class", "X0");
+    jar(fixture.mRoot.resolve("Extra/app.ear"), "lib/b.jar", Files.readAllBytes(mTmp.resolve("b.jar")));
+    Path p1 = fixture.patch("1", build(null), "<classes dir=\"files/classes\"><jarFile file=\"Extra/app.ear:lib/b.jar\">"
+                                              + "<class>X.class</class></jarFile></classes>");
+    write(p1.resolve("config/productMap.xml"), PatchFixture.PRODUCT_MAP.replace("</module>", "</module><file>Extra/app.ear</file>"));
+    write(p1.resolve("files/classes/Extra/app.ear/lib/b.jar/X.class"), "X1");
+
+    PatchFixture.Result result = java(p1, "InstallPatch", "--install");
+    assertEquals(0, result.mStatus, result.toString());
+    try (JarFile ear = new JarFile(fixture.mRoot.resolve("Extra/app.ear").toFile())) {
+      Files.copy(ear.getInputStream(ear.getEntry("lib/b.jar")), mTmp.resolve("installed.jar"));
+    }
+    assertEquals("X1", entry(mTmp.resolve("installed.jar"), "X.class"));
+  }
+
+  @Test
+  void platformDependentPatchNeedsEveryPlatformConfigAtItsLevel() throws Exception
+  {
+    PatchFixture fixture = new PatchFixture(mTmp);
+    Path root = fixture.mRoot;
+    write(root.resolve("DPS/config.xml"), "<config><install><product name=\"DPS\" version=\"11.3\"><configure>true"
+          + "</configure></product></install><systemEnv><baseLevel>DPS11.3_7</baseLevel></systemEnv></config>");
+    write(root.resolve("DPS/x.txt"), "x0");
+    Path p1 = fixture.patch("1", "", "");
+    write(p1.resolve("config/installpatch.xml"), read(p1.resolve("config/installpatch.xml"))
+          .replace("name=\"DAS\"", "name=\"DPS\"").replace("<dirName>DAS", "<dirName>DPS")
+          .replace("<patchableBuilds>", "<patchableBuilds><build><product_config_path>DPS/config.xml</product_config_path>"
+                   + "<baseLevel>DPS11.3_7</baseLevel></build>" + platform("DAS", "100", "11.3p1")
+                   + platform("DAS2", "200", "11.3p2")));
+    write(p1.resolve("config/productMap.xml"), "<productMap><product name=\"DPS\" version=\"11.3\"><module>DPS</module>"
+          + "</product></productMap>");
+    write(p1.resolve("config/InstallPatch.properties"),
+          PatchFixture.INSTALL_PATCH_PROPERTIES.replace("productConfig=DAS", "productConfig=DPS"));
+    write(p1.resolve("files/common/DPS/x.txt"), "x1");
+    String config = read(root.resolve("DAS/config.xml")).replace("</systemEnv>", "<patchLevel>11.3p1</patchLevel></systemEnv>");
+    write(root.resolve("DAS/config.xml"), config);
+    // DAS is at the level its build needs, DAS2 is one patch short of it
+    write(root.resolve("DAS2/config.xml"), config.replace("DAS11.3_100", "DAS11.3_200"));
+
+    PatchFixture.Result result = java(p1, "InstallPatch", "--install");
+    assertNotEquals(0, result.mStatus, result.toString());
+    assertEquals("x0", read(root.resolve("DPS/x.txt")));
+
+    write(root.resolve("DAS2/config.xml"), config.replace("DAS11.3_100", "DAS11.3_200").replace("11.3p1", "11.3p2"));
+    result = java(p1, "InstallPatch", "--install");
+    assertEquals(0, result.mStatus, result.toString());
+    assertEquals("x1", read(root.resolve("DPS/x.txt")));
+  }
+
+  private static String platform(String pDir, String pBuild, String pPatchLevel)
+  {
+    return "<build><product_config_path>" + pDir + "/config.xml</product_config_path><baseLevel>DAS11.3_" + pBuild
+      + "</baseLevel><patchLevel>" + pPatchLevel + "</patchLevel></build>";
   }
 }

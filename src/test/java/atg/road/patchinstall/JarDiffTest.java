@@ -3,6 +3,7 @@ package atg.road.patchinstall;
 import static atg.road.patchinstall.PatchFixture.jar;
 import static atg.road.patchinstall.PatchFixture.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.Set;
@@ -44,6 +45,16 @@ class JarDiffTest
                  + "DAS/lib/c.jar:E.class\n\n"
                  + "Deleted files:\nDAS/config/gone.txt\nDAS/lib/c.jar:D.class\nDAS/lib/old.jar\n\n"
                  + "Modified files:\nDAS/config/a.txt\nDAS/lib/c.jar\nDAS/lib/c.jar:C.class\n\n", lists);
+  }
+
+  @Test
+  void readsAllOfAJardiffThatWritesMoreErrorOutputThanAPipeHolds() throws Exception
+  {
+    write(mTmp.resolve("noisy.sh"), "head -c 200000 /dev/zero | tr '\\0' e >&2\necho 'M \"a.txt\"'\n");
+    write(mTmp.resolve("JarDiff.properties"), "command=sh\nscript=noisy.sh\n");
+    PatchFixture.Result result = PatchFixture.java(mTmp, "JarDiff", "old", "new");
+    assertEquals(0, result.mStatus);
+    assertTrue(result.mOutput.endsWith("Modified files:\na.txt\n\n"), result.mOutput.substring(0, 200));
   }
 
   @Test

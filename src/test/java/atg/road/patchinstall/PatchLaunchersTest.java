@@ -33,13 +33,17 @@ class PatchLaunchersTest
   @Test
   void patchOverAFixPackUninstallsAndReinstallsIt() throws Exception
   {
-    PatchFixture fixture = new PatchFixture(mTmp);
+    // the product sits in a folder whose path has a space
+    PatchFixture fixture = new PatchFixture(mTmp.resolve("my products"));
     Path root = fixture.mRoot;
     Path x = root.resolve("DAS/config/x.properties");
     Path fixPack = fixture.patch("0.1", build(null), "");
     write(fixPack.resolve("files/common/DAS/config/x.properties"), "x=f");
     PatchFixture.launchers(fixPack);
     for (String name : new String[] {"install.sh", "uninstall.sh"}) {
+      // The fix pack's launchers write more error output than a pipe holds before their own.
+      Path launcher = fixPack.resolve("bin/" + name);
+      write(launcher, "head -c 200000 /dev/zero | tr '\\0' e >&2\n" + read(launcher));
       // MakePatch copies the launchers without their run bit.
       Files.setPosixFilePermissions(fixPack.resolve("bin/" + name), PosixFilePermissions.fromString("rw-r--r--"));
     }

@@ -40,6 +40,15 @@ class PatchToolsTest
   }
 
   @Test
+  void jarUtilsCopiesAJarThatHasNoManifest() throws Exception
+  {
+    PatchFixture.jar(mTmp.resolve("a.jar"), "A.class", "A0");
+    PatchFixture.Result result = java(mTmp, "JarUtils", "a.jar");
+    assertEquals(0, result.mStatus, result.toString());
+    assertEquals("A0", PatchFixture.entry(mTmp.resolve("a.jar.new"), "A.class"), result.toString());
+  }
+
+  @Test
   void xmlEncodingSetterRewritesALargeFileThatDeclaresAnotherEncoding() throws Exception
   {
     StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<config>\n");

@@ -5,6 +5,7 @@ import static atg.road.patchinstall.PatchFixture.read;
 import static atg.road.patchinstall.PatchFixture.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -70,6 +71,7 @@ class PostInstallTest
     write(mTmp.resolve("cache/tmp/y.txt"), "y");
     write(mTmp.resolve("env.sh"), "# options\nJAVA_OPTS=-Xmx1g\nexport JAVA_OPTS\n");
     write(mTmp.resolve("run.sh"), "echo run");
+    write(mTmp.resolve("bin dir/start.sh"), "echo start");
     Files.createDirectories(mTmp.resolve("out"));
 
     PatchFixture.Result result = postInstall(product("DAS", "11.3"), "<appServer>jboss</appServer>",
@@ -82,6 +84,7 @@ class PostInstallTest
           + "<set_env_variable><target_file>$(rootDir)/env.sh</target_file><variable>JAVA_OPTS</variable>"
           + "<new_value>-Dpatched=1 </new_value></set_env_variable>"
           + "<chmod><options></options><modes>755</modes><target_file>$(rootDir)/run.sh</target_file></chmod>"
+          + "<chmod><options>-f</options><modes>755</modes><target_file>$(rootDir)/bin dir/start.sh</target_file></chmod>"
           + "<if><variable>appServer</variable><value>JBoss</value><then>"
           + "<copy_file><from_file>$(rootDir)/src/a.txt</from_file><to_file>$(rootDir)/out/jboss.txt</to_file></copy_file>"
           + "</then></if></rules>"));
@@ -95,6 +98,7 @@ class PostInstallTest
     assertEquals("# options\nJAVA_OPTS=-Dpatched=1 -Xmx1g\nexport JAVA_OPTS\n", read(mTmp.resolve("env.sh")));
     assertEquals("# options\nJAVA_OPTS=-Xmx1g\nexport JAVA_OPTS\n", read(mTmp.resolve("env.sh.BAK")));
     assertTrue(Files.isExecutable(mTmp.resolve("run.sh")));
+    assertTrue(Files.isExecutable(mTmp.resolve("bin dir/start.sh")), result.toString());
     assertEquals("a", read(mTmp.resolve("out/jboss.txt")));
     assertTrue(read(mTmp.resolve("pith.log")).contains("Done running rules."));
   }
@@ -147,5 +151,13 @@ class PostInstallTest
     assertEquals(0, result.mStatus, result.toString());
     assertEquals("all\njboss\nunix\nsearch\n", read(mTmp.resolve("echo.txt")), result.toString());
     assertTrue(result.mOutput.contains("Rule DPS11.3 failed: Command failed:"), result.toString());
+  }
+
+  @Test
+  void javaCallerGetsAnExceptionWhenNoProductConfigExists() throws Exception
+  {
+    write(mTmp.resolve("PITH.properties"), "setupRules=setup_rule.xml\ndynamoConfig=dynamo.xml\n"
+          + "productConfig=a.xml,b.xml\nlogFile=pith.log\n");
+    assertThrows(RuntimeException.class, () -> PostInstall.invoke(mTmp.resolve("PITH.properties").toString(), false));
   }
 }
