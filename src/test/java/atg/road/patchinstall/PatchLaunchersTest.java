@@ -75,4 +75,21 @@ class PatchLaunchersTest
     assertEquals("p0.1\np1\np0.1\n", read(root.resolve("patch/setup_rule.xml.txt")));
     assertFalse(Files.exists(p1.resolve("config/preprocessor.properties")));
   }
+
+  @Test
+  void preprocessorRetargetsAPatchWithoutAClassesFolderToTheInstalledVersion() throws Exception
+  {
+    PatchFixture fixture = new PatchFixture(mTmp);
+    Path root = fixture.mRoot;
+    // the product is installed as DAS11.2; the patch is made for 11.3 and has no files/classes
+    PatchFixture.copy(root.resolve("DAS"), root.resolve("DAS11.2"));
+    Path p1 = fixture.patch("1", build(null), "");
+    write(p1.resolve("config/InstallPatch.properties"), PatchFixture.INSTALL_PATCH_PROPERTIES
+          .replace("productConfig=DAS/config.xml", "productConfig=DAS11.3/config.xml,DAS11.2/config.xml"));
+    write(p1.resolve("files/common/DAS11.3/x.txt"), "x");
+
+    PatchFixture.Result result = PatchFixture.java(p1, "PatchPreprocessor");
+    assertEquals(0, result.mStatus, result.toString());
+    assertEquals("x", read(p1.resolve("files/common/DAS11.2/x.txt")), result.toString());
+  }
 }
