@@ -76,7 +76,7 @@ public class ConfigWriter implements ConfigXMLConstants, ResourceBundleKeys {
         // Both sections are read, so the installed products and the systemEnv of the input are kept.
         xmlParser.xmlReader(xmlFileNameIn);
       }catch (ConfigXMLParserNoProductInstalledException e) {
-        // An input without products keeps only its systemEnv, which is read first
+        // An input without products keeps only its systemEnv, which is read first.
       } catch (Exception e) {
         throw new RuntimeException(PatchLocalizing.getString("msgErrorParsingConfigxmlFile", "config.xml", xmlFileNameIn, e.getMessage()));
       }
