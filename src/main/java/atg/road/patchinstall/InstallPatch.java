@@ -1351,7 +1351,7 @@ public boolean getIsFailed() { return mIsFailed; }
         }
       }
       
-      PatchReporter.report(new StringBuffer().append("  ").append(msgToReport).toString());
+      PatchReporter.report("  " + msgToReport);
     }
   }
   
