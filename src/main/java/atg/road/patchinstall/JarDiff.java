@@ -275,28 +275,28 @@ public class JarDiff implements ResourceBundleKeys
 
     if(output != null)
       {
-        TreeSet temp = new TreeSet();
+        Set files;
         Iterator i;
 
         System.out.println("Added files:");
-        temp = (TreeSet)output.getAddedFiles();
-        for(i = temp.iterator(); i.hasNext();)
+        files = output.getAddedFiles();
+        for(i = files.iterator(); i.hasNext();)
           {
             System.out.println( i.next().toString() );
           }
         System.out.println();
 
         System.out.println("Deleted files:");
-        temp = (TreeSet)output.getDeletedFiles();
-        for(i = temp.iterator(); i.hasNext();)
+        files = output.getDeletedFiles();
+        for(i = files.iterator(); i.hasNext();)
           {
             System.out.println( i.next().toString() );
           }
         System.out.println();
 
         System.out.println("Modified files:");
-        temp = (TreeSet)output.getModifiedFiles();
-        for(i = temp.iterator(); i.hasNext();)
+        files = output.getModifiedFiles();
+        for(i = files.iterator(); i.hasNext();)
           {
             System.out.println( i.next().toString() );
           }

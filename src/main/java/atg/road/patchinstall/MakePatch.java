@@ -470,9 +470,9 @@ public class MakePatch
 
     output = getJarDiffs();
 
-    modFiles.addAll((TreeSet) output.getModifiedFiles());
-    addFiles.addAll((TreeSet) output.getAddedFiles());
-    deleteFiles.addAll((TreeSet) output.getDeletedFiles());
+    modFiles.addAll(output.getModifiedFiles());
+    addFiles.addAll(output.getAddedFiles());
+    deleteFiles.addAll(output.getDeletedFiles());
 
     // Ignore rules are applied before the forced files are added, so force-listed files are kept
     // even when they fall under an ignore rule.

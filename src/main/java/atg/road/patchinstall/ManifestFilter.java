@@ -157,8 +157,7 @@ public class ManifestFilter
     Set entry = mPatchManifest.getEntries().entrySet() ;
     
     for ( Iterator it = entry.iterator() ; it.hasNext() ; ) {
-      Object obj = it.next() ;
-      Map.Entry fileEntry = (Map.Entry)obj ;
+      Map.Entry fileEntry = (Map.Entry)it.next() ;
       String fileEntryName = (String)fileEntry.getKey() ;
       if(DELETE_ENTRY.equals(pAction)){
         // Entries not in the valid list are dropped when they are new or equal; only changed
