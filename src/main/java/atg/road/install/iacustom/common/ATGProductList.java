@@ -63,7 +63,7 @@ public class ATGProductList extends ArrayList
 	*/
 	public String toIAString()
 	{
-		Product pd = new Product();
+		Product pd;
 		String IAString = "";
 		Iterator it = this.iterator();
 
@@ -90,7 +90,7 @@ public class ATGProductList extends ArrayList
 	public DefaultListModel toDefaultListModel()
 	{
 		DefaultListModel swingProductList = new DefaultListModel();
-		Product pd = new Product();
+		Product pd;
 
 		for (int counter=0; counter < this.size(); counter++ )
 		{
@@ -105,7 +105,7 @@ public class ATGProductList extends ArrayList
 	// Returns a String array of shortnames suitable for ATG$PRODUCTS
 	public String[] getShortNames()
 	{
-		Product pd = new Product();
+		Product pd;
 		String[] tmpArray = new String[this.size()];
 
 		for (int counter=0; counter < this.size(); counter++ )
@@ -120,7 +120,7 @@ public class ATGProductList extends ArrayList
 	// returns a String array of display names
 	public String[] getDisplayNames()
 	{
-		Product pd = new Product();
+		Product pd;
 		String[] tmpArray = new String[this.size()];
 
 		for (int counter=0; counter < this.size(); counter++ )
@@ -136,7 +136,7 @@ public class ATGProductList extends ArrayList
 	// This fills up and returns a vector of shortnames instead of DisplayNames
 	public Vector toVector()
 	{
-		Product pd = new Product();
+		Product pd;
 		Vector tmpVector = new Vector();
 
 		for (int counter=0; counter < this.size(); counter++ )
@@ -173,7 +173,7 @@ public class ATGProductList extends ArrayList
 	public Product findByShortName(String shortName)
 	{
 		Iterator sIt = this.iterator();
-		Product curProd = new Product();
+		Product curProd;
 		while (sIt.hasNext())
 		{
 			curProd = (Product) sIt.next();
@@ -194,7 +194,7 @@ public class ATGProductList extends ArrayList
 	public Product findByDisplayName(String displayName)
 	{
 		Iterator sIt = this.iterator();
-		Product curProd = new Product();
+		Product curProd;
 		while (sIt.hasNext())
 		{
 			curProd = (Product) sIt.next();
@@ -223,7 +223,7 @@ public class ATGProductList extends ArrayList
 
 	public ATGProductList fromIndices(int[] indices)
 	{
-		Product aProduct = new Product();
+		Product aProduct;
 		ATGProductList apList = new ATGProductList();
 		for (int counter=0; counter < indices.length; counter++)
 		{

@@ -1,6 +1,5 @@
 package atg.road.install.iacustom.common;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,12 +19,6 @@ public class Product
   //-------------------------------------
   // Constructors
   //-------------------------------------
-
-  /** Creates a product without names that requires nothing. */
-  public Product()
-  {
-    this(null, null, new ArrayList());
-  }
 
   /**
    * @param pShortName the short name, e.g. "Portal"

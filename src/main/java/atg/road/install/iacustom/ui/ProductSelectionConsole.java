@@ -186,7 +186,7 @@ public class ProductSelectionConsole extends ATGConsole
         {
             String requiredProductsErrMsg = 
                 getLocalizedIAString (PRODUCT_DEPENDENCIES_ERROR_MSG) + "\n\n";
-            Product rP = new Product ();
+            Product rP;
             Iterator aIt = addlRequiredProducts.iterator();
             while (aIt.hasNext())
             {

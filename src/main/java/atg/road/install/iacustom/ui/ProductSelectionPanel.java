@@ -253,7 +253,7 @@ public class ProductSelectionPanel extends ATGPanel
                                  + alreadyInstalled.size());
         // Add products that are already installed to the candidate product list
         Iterator aIt = alreadyInstalled.iterator();
-        Product rP = new Product ();
+        Product rP;
         while (aIt.hasNext())
         {
             rP = (Product)aIt.next();
@@ -273,7 +273,7 @@ public class ProductSelectionPanel extends ATGPanel
         if (addlRequiredProducts.size () > 0)
         {
             String depErrString = productDependenciesErrMsg + "\n\n";
-            Product rP = new Product ();
+            Product rP;
             Iterator aIt = addlRequiredProducts.iterator();
             while (aIt.hasNext())
             {
