@@ -110,7 +110,7 @@ public class ExecuteCommand extends ATGAction
 
 	// Stderr and stdout are drained on their own threads so a child that fills either pipe buffer
 	// cannot block while waitFor is pending.
-	Thread thread = new Thread() {
+	Thread errThread = new Thread() {
 		public void run() {
 		    InputStream err = p.getErrorStream();
 		    int c;
@@ -125,13 +125,13 @@ public class ExecuteCommand extends ATGAction
 		}
 	    };
 
-	Thread thread2 = new Thread() {
+	Thread outThread = new Thread() {
 	        public void run() {
-		    InputStream err = p.getInputStream();
+		    InputStream out = p.getInputStream();
 		    int c;
 		    try 
 		    {
-			while((c = err.read()) >= 0)
+			while((c = out.read()) >= 0)
 			{
 			    outWriter.write(c);
 			}
@@ -140,13 +140,13 @@ public class ExecuteCommand extends ATGAction
 		}
 	    };
 	
-	thread.start();
-	thread2.start();
+	errThread.start();
+	outThread.start();
 	// The reader threads are joined, so output still in flight when the process exits is in the
 	// logged text.
 	p.waitFor();
-	thread.join();
-	thread2.join();
+	errThread.join();
+	outThread.join();
 
 	String stdErr = errWriter.toString();
 	String stdOut = outWriter.toString();

@@ -39,13 +39,13 @@ public class SystemEnv extends CustomCodeAction {
   {
     // substitute() resolves the $...$ reference to the variable's current value, so an unset
     // variable comes back as an empty string rather than the raw reference.
-    String configFile = (String) ip.substitute(IA_VAR_CONFIG_XML_FILE);
+    String configFile = ip.substitute(IA_VAR_CONFIG_XML_FILE);
     // An empty config path stops this action with a nonfatal error, which is checked before the
     // prefix so no variables are set.
     if (configFile.equals(""))
        throw new NonfatalInstallException(IA_VAR_CONFIG_XML_FILE + "isn't specified.");
 
-    String prefix = (String) ip.substitute(IA_VAR_SYSTEM_ENV_PREFIX);
+    String prefix = ip.substitute(IA_VAR_SYSTEM_ENV_PREFIX);
     // An empty prefix falls back to "SYS_ENV_", so a config entry AA becomes SYS_ENV_AA.
     if (prefix.equals(""))
        prefix = DEFAULT_SYSTEM_ENV_PREFIX;
@@ -81,11 +81,11 @@ public class SystemEnv extends CustomCodeAction {
    */
   public void uninstall(UninstallerProxy up) throws InstallException
   {
-    String configFile = (String) up.substitute(IA_VAR_CONFIG_XML_FILE);
+    String configFile = up.substitute(IA_VAR_CONFIG_XML_FILE);
     if (configFile.equals(""))
        throw new NonfatalInstallException(IA_VAR_CONFIG_XML_FILE + "isn't specified.");
 
-    String prefix = (String) up.substitute(IA_VAR_SYSTEM_ENV_PREFIX);
+    String prefix = up.substitute(IA_VAR_SYSTEM_ENV_PREFIX);
     if (prefix.equals(""))
        prefix = DEFAULT_SYSTEM_ENV_PREFIX;
 

@@ -41,8 +41,8 @@ public class WriteConfigXML extends ATGAction implements ConfigXMLConstants {
     InstallReporter.init(ip, WriteConfigXML.class.getName());
 
     // configXMLFile is where the output is saved
-    String configPropertiesFile = (String) ip.substitute("$ATG_CONFIG_XML_PROPERTIES_FILE$");
-    String configXMLFile = (String) ip.substitute("$ATG_CONFIG_XML_FILE$");
+    String configPropertiesFile = ip.substitute("$ATG_CONFIG_XML_PROPERTIES_FILE$");
+    String configXMLFile = ip.substitute("$ATG_CONFIG_XML_FILE$");
 
     InstallReporter.logInfo( "config xml file = " +  configXMLFile +
                              "\nconfig xml properties file = " + configPropertiesFile);
