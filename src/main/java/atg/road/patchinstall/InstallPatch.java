@@ -1038,7 +1038,6 @@ public boolean getIsFailed() { return mIsFailed; }
             String configFile = mEnvInfo.getDynamoRootDir() + File.separator + productConfigPath;      
             XMLEncodingUTF8Setter x=new XMLEncodingUTF8Setter();
             x.setEncoding(configFile);
-            config = new ConfigXMLParser();
             config.xmlReader(configFile);
             mAppDynamoConfigInfo = config.getConfig(); 
             

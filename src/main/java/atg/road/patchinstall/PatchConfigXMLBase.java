@@ -3,7 +3,6 @@ package atg.road.patchinstall;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.TreeSet;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -323,10 +322,9 @@ public abstract class PatchConfigXMLBase extends XMLParserBase implements XMLCon
       }
 
       // Parse the child file elements
-      TreeSet set = new TreeSet();
-      // The cast assumes parseChildElements returns a TreeSet; files are therefore added in sorted
-      // order with duplicates merged.
-      set = (TreeSet) parseChildElements(element, "file");
+      // parseChildElements returns a TreeSet, so files are added in sorted order with duplicates
+      // merged.
+      Set set = parseChildElements(element, "file");
       Iterator it = set.iterator();
       while (it.hasNext()) {
         mConfig.addLocalizedFile(localeName, (String) it.next());
