@@ -152,8 +152,7 @@ public class ProductSelectionConsole extends ATGConsole
 
         if (isMaintenanceInstall ())
         {
-            ATGProductList alreadyInstalled = new ATGProductList ();
-            alreadyInstalled = ReleaseProductList.alreadyInstalled (configXMLPath);
+            ATGProductList alreadyInstalled = ReleaseProductList.alreadyInstalled (configXMLPath);
             
             InstallReporter.logInfo ("Already installed products:"
                                      + alreadyInstalled.toIAString ());

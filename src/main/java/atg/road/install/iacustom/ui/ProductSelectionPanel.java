@@ -241,13 +241,12 @@ public class ProductSelectionPanel extends ATGPanel
         InstallReporter.logInfo ("CandidateProductList(from sel product list) = " + candidateProductList.toIAString ());
  if (isMaintenanceInstall())
         {
-        ATGProductList alreadyInstalled = new ATGProductList();
         String configXMLPath = mUserInstallDir + File.separator
             + "home" + File.separator
             + "installconfig" + File.separator
             + "config.xml";
 
-        alreadyInstalled = ReleaseProductList.alreadyInstalled (configXMLPath);
+        ATGProductList alreadyInstalled = ReleaseProductList.alreadyInstalled (configXMLPath);
         InstallReporter.logInfo ("maint fork: configXMLPath=" 
                                  + configXMLPath + "\nAlready Installed=" 
                                  + alreadyInstalled.size());
